@@ -56,10 +56,12 @@ public class Console {
                         break;
                     case "sign":
                         String[] lines = Arrays.copyOf(rest.split("\\|", -1), 4);
-                        SignChangeEvent writing = new SignChangeEvent(sign = new Block(Material.SIGN_POST, new Sign()), player, lines);
+                        Arrays.setAll(lines, i -> lines[i] == null ? "" : lines[i]);
+                        sign = new Block(Material.SIGN_POST, new Sign());
+                        SignChangeEvent writing = new SignChangeEvent(sign, player, lines);
                         server.getPluginManager().callEvent(writing);
                         for (int i = 0; i < 4; i++) {
-                            ((Sign) sign.getState()).setLine(i, writing.getLine(i) == null ? "" : writing.getLine(i));
+                            ((Sign) sign.getState()).setLine(i, writing.getLine(i));
                             System.out.println("sign line " + i + ": " + ((Sign) sign.getState()).getLine(i));
                         }
                         break;

@@ -7,18 +7,12 @@ import org.bukkit.event.Event;
 
 public class SignChangeEvent extends Event {
 
-    private final Block block;
     private final Player player;
     private final String[] lines;
 
     public SignChangeEvent(Block block, Player player, String[] lines) {
-        this.block = block;
         this.player = player;
         this.lines = lines;
-    }
-
-    public Block getBlock() {
-        return block;
     }
 
     public Player getPlayer() {
