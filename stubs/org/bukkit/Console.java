@@ -18,7 +18,6 @@ import org.bukkit.block.BlockState;
 import org.bukkit.block.Sign;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.BlockBreakEvent;
-import org.bukkit.event.block.SignChangeEvent;
 import org.bukkit.event.inventory.CraftItemEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.CraftingInventory;
@@ -58,10 +57,8 @@ public class Console {
                         String[] lines = Arrays.copyOf(rest.split("\\|", -1), 4);
                         Arrays.setAll(lines, i -> lines[i] == null ? "" : lines[i]);
                         sign = new Block(Material.SIGN_POST, new Sign());
-                        SignChangeEvent writing = new SignChangeEvent(sign, player, lines);
-                        server.getPluginManager().callEvent(writing);
+                        server.writeSign(sign, player, lines);
                         for (int i = 0; i < 4; i++) {
-                            ((Sign) sign.getState()).setLine(i, writing.getLine(i));
                             System.out.println("sign line " + i + ": " + ((Sign) sign.getState()).getLine(i));
                         }
                         break;

@@ -11,9 +11,13 @@ import java.util.logging.Logger;
 
 import net.milkbowl.vault.economy.Economy;
 
+import org.bukkit.block.Block;
+import org.bukkit.block.Sign;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
+import org.bukkit.entity.Player;
+import org.bukkit.event.block.SignChangeEvent;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.ServicesManager;
@@ -80,6 +84,18 @@ public class Server {
         getLogger().info("Enabling " + description.getName() + " v" + description.getVersion());
         plugin.onEnable();
         return plugin;
+    }
+
+    /**
+     * A player writes the lines of a sign: the lines that the listeners leave in the event are written onto the sign.
+     */
+    public SignChangeEvent writeSign(Block sign, Player player, String[] lines) {
+        SignChangeEvent event = new SignChangeEvent(sign, player, lines);
+        pluginManager.callEvent(event);
+        for (int i = 0; i < lines.length; i++) {
+            ((Sign) sign.getState()).setLine(i, event.getLine(i));
+        }
+        return event;
     }
 
     /**

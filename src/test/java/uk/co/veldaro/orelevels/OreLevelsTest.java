@@ -97,12 +97,7 @@ public class OreLevelsTest {
 
     private SignChangeEvent writeSign(String... lines) {
         sign = new Block(Material.SIGN_POST, new Sign());
-        SignChangeEvent e = new SignChangeEvent(sign, p, lines);
-        server.getPluginManager().callEvent(e);
-        for (int i = 0; i < 4; i++) {
-            ((Sign) sign.getState()).setLine(i, e.getLine(i));
-        }
-        return e;
+        return server.writeSign(sign, p, lines);
     }
 
     private void upgrade(boolean bySign) {
