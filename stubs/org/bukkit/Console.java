@@ -19,7 +19,6 @@ import org.bukkit.block.Sign;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.inventory.CraftItemEvent;
-import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.CraftingInventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -63,7 +62,7 @@ public class Console {
                         }
                         break;
                     case "click":
-                        server.getPluginManager().callEvent(new PlayerInteractEvent(player, sign));
+                        server.rightClick(player, sign);
                         break;
                     case "perm":
                         player.addPermission(rest);
@@ -96,7 +95,7 @@ public class Console {
             player.getMessages().clear();
             ItemStack hand = player.getInventory().getItemInMainHand();
             ItemMeta meta = hand.getItemMeta();
-            System.out.println("hand: " + hand.getType() + ", lore: " + meta.getLore() + ", unbreakable: " + meta.isUnbreakable()
+            System.out.println("hand: " + hand.getType() + (meta == null ? "" : ", lore: " + meta.getLore() + ", unbreakable: " + meta.isUnbreakable())
                     + "; xp: " + player.getLevel() + ", money: " + economy.getBalance(player));
         }
     }

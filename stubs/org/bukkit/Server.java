@@ -18,6 +18,8 @@ import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.SignChangeEvent;
+import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.ServicesManager;
@@ -96,6 +98,16 @@ public class Server {
             ((Sign) sign.getState()).setLine(i, event.getLine(i));
         }
         return event;
+    }
+
+    /**
+     * A player right-clicks a block that takes no action of its own, such as a sign: as on a 1.12 server, the click is
+     * handed to the listeners once for the main hand and then once for the off hand.
+     */
+    public void rightClick(Player player, Block block) {
+        for (EquipmentSlot hand : EquipmentSlot.values()) {
+            pluginManager.callEvent(new PlayerInteractEvent(player, block, hand));
+        }
     }
 
     /**

@@ -1,4 +1,5 @@
-// Stand-in for the Bukkit API's ItemStack: like the server's, it hands out a copy of its meta and stores a copy.
+// Stand-in for the Bukkit API's ItemStack: like the server's, it hands out a copy of its meta and stores a copy, and
+// air (an empty hand) has no meta.
 package org.bukkit.inventory;
 
 import org.bukkit.Material;
@@ -18,7 +19,7 @@ public class ItemStack {
     }
 
     public ItemMeta getItemMeta() {
-        return meta.clone();
+        return type == Material.AIR ? null : meta.clone();
     }
 
     public boolean setItemMeta(ItemMeta itemMeta) {

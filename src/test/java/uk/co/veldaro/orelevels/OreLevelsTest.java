@@ -28,7 +28,6 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.SignChangeEvent;
 import org.bukkit.event.inventory.CraftItemEvent;
-import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.CraftingInventory;
 import org.bukkit.inventory.ItemStack;
 import org.junit.Before;
@@ -103,7 +102,7 @@ public class OreLevelsTest {
     private void upgrade(boolean bySign) {
         p.getMessages().clear();
         if (bySign) {
-            server.getPluginManager().callEvent(new PlayerInteractEvent(p, sign));
+            server.rightClick(p, sign);
         } else {
             server.dispatchCommand(p, "ol upgrade");
         }

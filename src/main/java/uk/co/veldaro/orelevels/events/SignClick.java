@@ -9,6 +9,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.meta.ItemMeta;
 
 import uk.co.veldaro.orelevels.OreLevels;
@@ -27,7 +28,8 @@ public class SignClick implements Listener{
     @EventHandler
     public void onSignClick(PlayerInteractEvent e) {
         // The block state is checked because only signs carry the four text lines compared below.
-        if (e.getClickedBlock() != null && e.getClickedBlock().getState() instanceof Sign) {
+        // A right click comes once for each hand; only the main hand's counts, so one click upgrades once.
+        if (e.getHand() == EquipmentSlot.HAND && e.getClickedBlock() != null && e.getClickedBlock().getState() instanceof Sign) {
 
             //Create a sign variable
             Sign s = (Sign) e.getClickedBlock().getState();
