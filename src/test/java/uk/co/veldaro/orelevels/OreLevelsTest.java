@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.logging.Handler;
+import java.util.logging.Level;
 import java.util.logging.LogRecord;
 
 import net.milkbowl.vault.economy.Economy;
@@ -30,6 +31,8 @@ import org.bukkit.event.block.SignChangeEvent;
 import org.bukkit.event.inventory.CraftItemEvent;
 import org.bukkit.inventory.CraftingInventory;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,7 +43,7 @@ import uk.co.veldaro.orelevels.commands.OreLevelsCommand;
 
 /**
  * Each test starts the stand-in server in a temporary folder with the plug-in loaded from
- * plugin.yml, Vault present, and one player.
+ * plugin.yml, Vault present, and one player. A test fails when a listener or the command threw.
  */
 public class OreLevelsTest {
 
@@ -51,10 +54,31 @@ public class OreLevelsTest {
     private Economy economy;
     private Player p = new Player();
     private Block sign;
+    private final List<LogRecord> logged = new ArrayList<>();
+    private final Handler log = new Handler() {
+        public void publish(LogRecord record) {
+            logged.add(record);
+        }
+
+        public void flush() {
+        }
+
+        public void close() {
+        }
+    };
 
     @Before
     public void start() throws Exception {
         start(true);
+        Bukkit.getLogger().addHandler(log);
+    }
+
+    @After
+    public void nothingThrew() {
+        Bukkit.getLogger().removeHandler(log);
+        for (LogRecord record : logged) {
+            assertTrue(record.getMessage(), record.getLevel() != Level.SEVERE);
+        }
     }
 
     private void start(boolean vault) throws Exception {
@@ -78,6 +102,16 @@ public class OreLevelsTest {
         OreLevels_API.setPickaxeLevel(item, level);
         p.getInventory().setItemInMainHand(item);
         return item;
+    }
+
+    private void hold(Material type, String... lore) {
+        ItemStack item = new ItemStack(type);
+        if (lore.length > 0) {
+            ItemMeta meta = item.getItemMeta();
+            meta.setLore(Arrays.asList(lore));
+            item.setItemMeta(meta);
+        }
+        p.getInventory().setItemInMainHand(item);
     }
 
     private List<String> lore() {
@@ -144,7 +178,7 @@ public class OreLevelsTest {
     }
 
     @Test
-    public void mineTagsLorelessPickaxeAndLeavesUnlistedBlocks() {
+    public void mineTagsLorelessPickaxeAndLeavesUnlistedBlocksAndUnlevelledItems() {
         p.getInventory().setItemInMainHand(new ItemStack(Material.GOLD_PICKAXE));
         BlockBreakEvent unlisted = mine(Material.STONE);
         assertFalse(unlisted.isCancelled());
@@ -152,6 +186,11 @@ public class OreLevelsTest {
 
         mine(Material.EMERALD_ORE);
         assertEquals(1, level());
+
+        hold(Material.AIR);
+        assertFalse(mine(Material.EMERALD_ORE).isCancelled());
+        hold(Material.STICK, "Sharp");
+        assertFalse(mine(Material.EMERALD_ORE).isCancelled());
     }
 
     @Test
@@ -288,25 +327,8 @@ public class OreLevelsTest {
         assertFalse(mine(Material.GOLD_ORE).isCancelled());
         assertTrue(mine(Material.DIAMOND_ORE).isCancelled());
 
-        List<LogRecord> warnings = new ArrayList<>();
-        Handler handler = new Handler() {
-            public void publish(LogRecord record) {
-                warnings.add(record);
-            }
-
-            public void flush() {
-            }
-
-            public void close() {
-            }
-        };
-        Bukkit.getLogger().addHandler(handler);
-        try {
-            OreLevels_API.setPickaxeLevel(item, 10);
-        } finally {
-            Bukkit.getLogger().removeHandler(handler);
-        }
-        assertEquals(1, warnings.size());
+        OreLevels_API.setPickaxeLevel(item, 10);
+        assertEquals(1, logged.size());
         assertEquals(3, level());
 
         p.getMessages().clear();

@@ -41,6 +41,11 @@ public class MineEvent implements Listener {
             //Create and set variable hand to the player's main hand
             ItemStack hand = p.getInventory().getItemInMainHand();
 
+            //An empty hand has no item meta, so like an item without lore it is never restricted
+            if (hand.getItemMeta() == null) {
+                return;
+            }
+
             //Check if auto level breaking is enabled and the item in their main hand is a pickaxe without lore
             if (OreLevels.plugin.getConfig().getBoolean("settings.auto-level-breaking") && hand.getItemMeta().getLore() == null && (p.getInventory().getItemInMainHand().getType().equals(Material.DIAMOND_PICKAXE) || p.getInventory().getItemInMainHand().getType().equals(Material.IRON_PICKAXE) || p.getInventory().getItemInMainHand().getType().equals(Material.WOOD_PICKAXE) || p.getInventory().getItemInMainHand().getType().equals(Material.STONE_PICKAXE) || p.getInventory().getItemInMainHand().getType().equals(Material.GOLD_PICKAXE))) {
 
@@ -62,7 +67,7 @@ public class MineEvent implements Listener {
             } else if (hand.getItemMeta().hasLore()) {
 
                 //Check that the pickaxe has the ore level lore
-                if (hand.getItemMeta().getLore().get(hand.getItemMeta().getLore().size() - 2).equals(ChatColor.translateAlternateColorCodes('&', "&d&lOre Level: "))) {
+                if (hand.getItemMeta().getLore().size() > 1 && hand.getItemMeta().getLore().get(hand.getItemMeta().getLore().size() - 2).equals(ChatColor.translateAlternateColorCodes('&', "&d&lOre Level: "))) {
 
                     //Allow the break if the pickaxe level is at least the ore's required level
                     if (Integer.parseInt(ChatColor.stripColor(hand.getItemMeta().getLore().get(hand.getItemMeta().getLore().size() - 1))) >= OreLevels.plugin.getConfig().getInt("ores." + b.getType().toString().toLowerCase())) {
@@ -87,8 +92,8 @@ public class MineEvent implements Listener {
                         e.setCancelled(false);
                     }
                 } else {
-                    // Reached when the second-to-last lore line is not the level label, so the
-                    // break is neither blocked nor stripped.
+                    // Reached when there is no second-to-last lore line or it is not the level
+                    // label, so the break is neither blocked nor stripped.
                     Bukkit.getConsoleSender().sendMessage("You must only have 2 lores on items to use this plugin.");
                 }
 
