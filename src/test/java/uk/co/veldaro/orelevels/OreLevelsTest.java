@@ -226,7 +226,7 @@ public class OreLevelsTest {
 
     /**
      * The paths that the sign and /ol upgrade share: permission, experience and Vault pricing,
-     * the maximum level and too little to pay.
+     * the maximum level, too little to pay and no level to raise.
      */
     private void checkUpgrades(boolean bySign) {
         hold(Material.DIAMOND_PICKAXE, 1);
@@ -261,6 +261,16 @@ public class OreLevelsTest {
         upgrade(bySign);
         assertEquals(Collections.singletonList(message("messages.reached-max-level")), p.getMessages());
         assertEquals(100, economy.getBalance(p), 0);
+
+        // Nothing to raise by either pricing: no lore, an empty hand, a last lore line that is no number
+        hold(Material.GOLD_PICKAXE);
+        upgrade(bySign);
+        config().set("price.vault", false);
+        hold(Material.AIR);
+        upgrade(bySign);
+        hold(Material.GOLD_PICKAXE, " ", "Ore Level: ", "high");
+        upgrade(bySign);
+        assertTrue(p.getMessages().isEmpty());
     }
 
     @Test

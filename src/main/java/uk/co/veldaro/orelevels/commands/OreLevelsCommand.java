@@ -116,12 +116,16 @@ public class OreLevelsCommand implements CommandExecutor {
                                 if (!p.getInventory().getItemInMainHand().getType().equals(Material.DIAMOND_PICKAXE) && !p.getInventory().getItemInMainHand().getType().equals(Material.IRON_PICKAXE) && !p.getInventory().getItemInMainHand().getType().equals(Material.WOOD_PICKAXE) && !p.getInventory().getItemInMainHand().getType().equals(Material.STONE_PICKAXE) && !p.getInventory().getItemInMainHand().getType().equals(Material.GOLD_PICKAXE)) {
                                     return true;
                                 } else {
+                                    //Only a pickaxe whose last lore line is a number has a level to raise
+                                    ItemMeta held = p.getInventory().getItemInMainHand().getItemMeta();
+                                    if (!held.hasLore() || !ChatColor.stripColor(held.getLore().get(held.getLore().size() - 1)).matches("-?\\d+")) {
+                                        return true;
+                                    }
                                     // When price.vault is true it takes precedence and price.xp is
                                     // not checked.
                                     if (OreLevels.plugin.getConfig().getBoolean("price.vault")) { //If they are using the vault system
                                         // The level comes from the last lore line with colors
-                                        // stripped, e.g. a reset code followed by "3" gives 3. A
-                                        // tool with no lore, or one ending in text, throws here.
+                                        // stripped, e.g. a reset code followed by "3" gives 3.
                                         int currentLvl = Integer.parseInt(ChatColor.stripColor(p.getInventory().getItemInMainHand().getItemMeta().getLore().get(p.getInventory().getItemInMainHand().getItemMeta().getLore().size()-1)));
                                         int nextLvl = Integer.parseInt(ChatColor.stripColor(p.getInventory().getItemInMainHand().getItemMeta().getLore().get(p.getInventory().getItemInMainHand().getItemMeta().getLore().size()-1))) + 1;
                                         // Only an exact match with the maximum stops the upgrade,

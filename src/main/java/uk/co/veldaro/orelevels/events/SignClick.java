@@ -42,6 +42,12 @@ public class SignClick implements Listener{
                 // Either the specific upgrade permission or the wildcard node grants access.
                 if (p.hasPermission("orelevels.upgrade") || p.hasPermission("orelevels.*")) {
 
+                    //Only an item whose last lore line is a number has a level to raise
+                    ItemMeta held = p.getInventory().getItemInMainHand().getItemMeta();
+                    if (held == null || !held.hasLore() || !ChatColor.stripColor(held.getLore().get(held.getLore().size() - 1)).matches("-?\\d+")) {
+                        return;
+                    }
+
                     //Vault option for upgrading
                     if (OreLevels.plugin.getConfig().getBoolean("price.vault")) {
 
