@@ -301,6 +301,8 @@ public class OreLevelsTest {
         assertTrue(p.getInventory().getItemInMainHand().getItemMeta().isUnbreakable());
         server.dispatchCommand(p, "ol unbreakable");
         assertFalse(p.getInventory().getItemInMainHand().getItemMeta().isUnbreakable());
+        hold(Material.AIR);
+        server.dispatchCommand(p, "ol unbreakable");
     }
 
     @Test
@@ -318,10 +320,17 @@ public class OreLevelsTest {
     }
 
     @Test
-    public void resetGoesBackToStartingLevel() {
+    public void resetNeedsPermissionAndGoesBackToStartingLevel() {
         hold(Material.DIAMOND_PICKAXE, 4);
         server.dispatchCommand(p, "ol reset");
+        assertEquals(Collections.singletonList(message("messages.no-permission")), p.getMessages());
+        assertEquals(4, level());
+
+        p.addPermission("orelevels.reset");
+        server.dispatchCommand(p, "ol reset");
         assertEquals(config().getInt("values.starting-level"), level());
+        hold(Material.AIR);
+        server.dispatchCommand(p, "ol reset");
     }
 
     @Test

@@ -61,7 +61,10 @@ public class OreLevelsCommand implements CommandExecutor {
                 if (args[0].equalsIgnoreCase("unbreakable")) { //Sets the item unbreakable
                     if (p.hasPermission("orelevels.unbreakable") || p.hasPermission("orelevels.*")) {
                         // This reads getItemInHand but edits getItemInMainHand; both resolve to
-                        // the main hand. An empty hand may have no meta.
+                        // the main hand. An empty hand has no meta, so there is nothing to set.
+                        if (p.getItemInHand().getItemMeta() == null) {
+                            return true;
+                        }
                         if (p.getItemInHand().getItemMeta().isUnbreakable()) {
                             //Set unbreakable to false
                             ItemMeta im = p.getInventory().getItemInMainHand().getItemMeta();
@@ -187,12 +190,20 @@ public class OreLevelsCommand implements CommandExecutor {
                                 return true;
                             }
                         } else {
-                            // Unlike the other subcommands, reset checks no permission and no tool
-                            // type, and it sends no reply.
+                            // Unlike the other subcommands, reset checks no tool type, and it sends
+                            // no reply when it runs.
                             if (args[0].equalsIgnoreCase("reset")){ //Resets ore level to default
+                                if (!p.hasPermission("orelevels.reset") && !p.hasPermission("orelevels.*")) {
+                                    p.sendMessage(ChatColor.translateAlternateColorCodes('&', OreLevels.plugin.getConfig().getString("messages.no-permission")));
+                                    return true;
+                                }
 
                                     //Replace the lore with the starting level
                                 ItemMeta im = p.getInventory().getItemInMainHand().getItemMeta();
+                                // An empty hand has no meta, so there is nothing to reset.
+                                if (im == null) {
+                                    return true;
+                                }
                                 im.setLore(null);
                                     // It writes the same three-line lore format that upgrade
                                     // parses, using values.starting-level.
