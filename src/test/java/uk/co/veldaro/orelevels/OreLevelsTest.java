@@ -281,7 +281,7 @@ public class OreLevelsTest {
         p.addPermission("orelevels.setlevel");
         p.addPermission("orelevels.reset");
         server.dispatchCommand(p, "ol");
-        assertEquals(1, p.getMessages().size());
+        assertEquals(2, p.getMessages().size());
         assertTrue(p.getMessages().get(0).contains("/ol setlevel"));
 
         p.getMessages().clear();

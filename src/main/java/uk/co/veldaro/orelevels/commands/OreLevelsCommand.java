@@ -36,22 +36,18 @@ public class OreLevelsCommand implements CommandExecutor {
                     p.sendMessage(ChatColor.translateAlternateColorCodes('&', OreLevels.plugin.getConfig().getString("messages.prefix") + " &9/ol unbreakable &8- &7This sets the tool so that it never breaks."));
                     p.sendMessage(ChatColor.translateAlternateColorCodes('&', OreLevels.plugin.getConfig().getString("messages.prefix") + " &9/ol reset &8- &7This command reset your ore level."));
                 } else {
-                    // Without the wildcard, the else-if chain shows only the first matching
-                    // permission's line, so a player with several permissions sees just one entry.
+                    // Without the wildcard, each permission the player has shows its own line.
                     if (p.hasPermission("orelevels.unbreakable")) { //If has unbreakable permission & not *
                         p.sendMessage(ChatColor.translateAlternateColorCodes('&', OreLevels.plugin.getConfig().getString("messages.prefix") + " &9/ol unbreakable &8- &7This sets the tool so that it never breaks."));
-                    } else {
-                        if (p.hasPermission("orelevels.setlevel")) {
-                            p.sendMessage(ChatColor.translateAlternateColorCodes('&', OreLevels.plugin.getConfig().getString("messages.prefix") + " &9/ol setlevel <level> &8- &7This changes the tools ore level so you can mine different ores."));
-                        } else {
-                            if (p.hasPermission("orelevels.upgrade")) {
-                                p.sendMessage(ChatColor.translateAlternateColorCodes('&', OreLevels.plugin.getConfig().getString("messages.prefix") + " &9/ol upgrade &8- &7This upgrades your tool for a price, either XP or Money."));
-                            } else {
-                                if (p.hasPermission("orelevels.reset")) {
-                                    p.sendMessage(ChatColor.translateAlternateColorCodes('&', OreLevels.plugin.getConfig().getString("messages.prefix") + " &9/ol reset &8- &7This command reset your ore level."));
-                                }
-                            }
-                        }
+                    }
+                    if (p.hasPermission("orelevels.setlevel")) {
+                        p.sendMessage(ChatColor.translateAlternateColorCodes('&', OreLevels.plugin.getConfig().getString("messages.prefix") + " &9/ol setlevel <level> &8- &7This changes the tools ore level so you can mine different ores."));
+                    }
+                    if (p.hasPermission("orelevels.upgrade")) {
+                        p.sendMessage(ChatColor.translateAlternateColorCodes('&', OreLevels.plugin.getConfig().getString("messages.prefix") + " &9/ol upgrade &8- &7This upgrades your tool for a price, either XP or Money."));
+                    }
+                    if (p.hasPermission("orelevels.reset")) {
+                        p.sendMessage(ChatColor.translateAlternateColorCodes('&', OreLevels.plugin.getConfig().getString("messages.prefix") + " &9/ol reset &8- &7This command reset your ore level."));
                     }
                 }
                 // With no arguments this always returns true, even when the player had no
@@ -89,8 +85,8 @@ public class OreLevelsCommand implements CommandExecutor {
                         if (p.hasPermission("orelevels.setlevel") || p.hasPermission("orelevels.*")) {
                             ItemStack hand = p.getItemInHand();
 
-                            // A missing level argument ends the command silently.
-                            if (args.length < 2 || args[1] == null) {
+                            // A missing or non-numeric level argument ends the command silently.
+                            if (args.length < 2 || args[1] == null || !args[1].matches("-?\\d+")) {
                                 return true;
                             }
                             // Only the five vanilla pickaxe types get a level; for any other item
@@ -100,8 +96,7 @@ public class OreLevelsCommand implements CommandExecutor {
                                 ItemMeta im = p.getInventory().getItemInMainHand().getItemMeta();
                                 im.setLore(null);
                                 // The level is stored as the last lore line, with a reset code in
-                                // front. Upgrade later parses that line as an int, so a
-                                // non-numeric value here makes upgrade throw.
+                                // front. Upgrade and mining later parse that line as an int.
                                 im.setLore(Arrays.asList(" ", ChatColor.translateAlternateColorCodes('&', "&d&lOre Level: "), ChatColor.RESET + args[1]));
                                 p.getInventory().getItemInMainHand().setItemMeta(im);
                             }
@@ -131,10 +126,8 @@ public class OreLevelsCommand implements CommandExecutor {
                                         // stripped, e.g. a reset code followed by "3" gives 3.
                                         int currentLvl = Integer.parseInt(ChatColor.stripColor(p.getInventory().getItemInMainHand().getItemMeta().getLore().get(p.getInventory().getItemInMainHand().getItemMeta().getLore().size()-1)));
                                         int nextLvl = Integer.parseInt(ChatColor.stripColor(p.getInventory().getItemInMainHand().getItemMeta().getLore().get(p.getInventory().getItemInMainHand().getItemMeta().getLore().size()-1))) + 1;
-                                        // Only an exact match with the maximum stops the upgrade,
-                                        // so a level already above the maximum can still be
-                                        // raised.
-                                        if (currentLvl == OreLevels.plugin.getConfig().getInt("values.maximum-level")){
+                                        // A level at or above the maximum stops the upgrade.
+                                        if (currentLvl >= OreLevels.plugin.getConfig().getInt("values.maximum-level")){
                                             p.sendMessage(ChatColor.translateAlternateColorCodes('&', OreLevels.plugin.getConfig().getString("messages.reached-max-level")));
                                             return true;
                                         }
@@ -161,7 +154,7 @@ public class OreLevelsCommand implements CommandExecutor {
                                         if (OreLevels.plugin.getConfig().getBoolean("price.xp")){
                                             int currentLvl = Integer.parseInt(ChatColor.stripColor(p.getInventory().getItemInMainHand().getItemMeta().getLore().get(p.getInventory().getItemInMainHand().getItemMeta().getLore().size()-1)));
                                             int nextLvl = Integer.parseInt(ChatColor.stripColor(p.getInventory().getItemInMainHand().getItemMeta().getLore().get(p.getInventory().getItemInMainHand().getItemMeta().getLore().size()-1))) + 1;
-                                            if (currentLvl == OreLevels.plugin.getConfig().getInt("values.maximum-level")){
+                                            if (currentLvl >= OreLevels.plugin.getConfig().getInt("values.maximum-level")){
                                                 p.sendMessage(ChatColor.translateAlternateColorCodes('&', OreLevels.plugin.getConfig().getString("messages.reached-max-level")));
                                                 return true;
                                             }
@@ -210,14 +203,16 @@ public class OreLevelsCommand implements CommandExecutor {
                                     im.setLore(Arrays.asList(" ", ChatColor.translateAlternateColorCodes('&', "&d&lOre Level: "), ChatColor.RESET + Integer.toString(OreLevels.plugin.getConfig().getInt("values.starting-level"))));
                                     p.getInventory().getItemInMainHand().setItemMeta(im);
 
+                            } else {
+                                // An unknown subcommand returns false, so Bukkit shows the usage.
+                                return false;
                             }
                         }
                     }
                 }
             }
         }
-        // Every branch that falls through returns false, which makes Bukkit show the command's
-        // usage text even after a successful unbreakable, setlevel or upgrade.
-        return false;
+        // Every subcommand that ran ends here, so Bukkit shows no usage text after it.
+        return true;
     }
 }

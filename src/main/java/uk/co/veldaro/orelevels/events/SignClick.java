@@ -57,10 +57,8 @@ public class SignClick implements Listener{
                         // "price.level.4".
                         int nextLvl = Integer.parseInt(ChatColor.stripColor(p.getInventory().getItemInMainHand().getItemMeta().getLore().get(p.getInventory().getItemInMainHand().getItemMeta().getLore().size() - 1))) + 1;
 
-                        //Check if the current level is the same as the maximum level
-                        if (currentLvl == OreLevels.plugin.getConfig().getInt("values.maximum-level")) {
-                            // Checked with equality, so a level already above the maximum is not
-                            // stopped here.
+                        //Check if the current level has reached the maximum level
+                        if (currentLvl >= OreLevels.plugin.getConfig().getInt("values.maximum-level")) {
                             p.sendMessage(ChatColor.translateAlternateColorCodes('&', OreLevels.plugin.getConfig().getString("messages.reached-max-level")));
                             // Returning before any payment means nothing is charged at the cap.
                             return;
@@ -103,8 +101,8 @@ public class SignClick implements Listener{
                         // when "price.vault" is false.
                         int nextLvl = Integer.parseInt(ChatColor.stripColor(p.getInventory().getItemInMainHand().getItemMeta().getLore().get(p.getInventory().getItemInMainHand().getItemMeta().getLore().size() - 1))) + 1;
 
-                        //Check if the current level is the same as the maximum level
-                        if (currentLvl == OreLevels.plugin.getConfig().getInt("values.maximum-level")) {
+                        //Check if the current level has reached the maximum level
+                        if (currentLvl >= OreLevels.plugin.getConfig().getInt("values.maximum-level")) {
                             // Same cap check as the vault branch, done before any experience is
                             // taken.
                             p.sendMessage(ChatColor.translateAlternateColorCodes('&', OreLevels.plugin.getConfig().getString("messages.reached-max-level")));
