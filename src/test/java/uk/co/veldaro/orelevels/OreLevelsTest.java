@@ -179,7 +179,7 @@ public class OreLevelsTest {
 
     @Test
     public void mineTagsLorelessPickaxeAndLeavesUnlistedBlocksAndUnlevelledItems() {
-        p.getInventory().setItemInMainHand(new ItemStack(Material.GOLD_PICKAXE));
+        hold(Material.GOLD_PICKAXE);
         BlockBreakEvent unlisted = mine(Material.STONE);
         assertFalse(unlisted.isCancelled());
         assertNull(lore());
@@ -314,7 +314,7 @@ public class OreLevelsTest {
         server.dispatchCommand(p, "ol setlevel 3");
         assertEquals(3, level());
 
-        p.getInventory().setItemInMainHand(new ItemStack(Material.STICK));
+        hold(Material.STICK);
         server.dispatchCommand(p, "ol setlevel 3");
         assertNull(lore());
     }
