@@ -144,7 +144,7 @@ public class OreLevelsCommand implements CommandExecutor {
                                                 p.getInventory().getItemInMainHand().setItemMeta(im);
 
                                                 //Send the upgraded message
-                                                p.sendMessage(ChatColor.translateAlternateColorCodes('&', ChatColor.translateAlternateColorCodes('&', OreLevels.plugin.getConfig().getString("messages.successfully-upgraded").replace("%new-level%", Integer.toString(nextLvl)))));
+                                                p.sendMessage(ChatColor.translateAlternateColorCodes('&', OreLevels.plugin.getConfig().getString("messages.successfully-upgraded").replace("%new-level%", Integer.toString(nextLvl))));
                                         } else {
                                             p.sendMessage(ChatColor.translateAlternateColorCodes('&', OreLevels.plugin.getConfig().getString("messages.insufficient-funds")));
                                         }
@@ -171,7 +171,7 @@ public class OreLevelsCommand implements CommandExecutor {
                                                     p.setLevel(p.getLevel() - OreLevels.plugin.getConfig().getInt("price.level." + nextLvl));
 
                                                     //Send the upgraded message
-                                                    p.sendMessage(ChatColor.translateAlternateColorCodes('&', ChatColor.translateAlternateColorCodes('&', OreLevels.plugin.getConfig().getString("messages.successfully-upgraded").replace("%new-level%", Integer.toString(nextLvl)))));
+                                                    p.sendMessage(ChatColor.translateAlternateColorCodes('&', OreLevels.plugin.getConfig().getString("messages.successfully-upgraded").replace("%new-level%", Integer.toString(nextLvl))));
                                             } else {
                                                 p.sendMessage(ChatColor.translateAlternateColorCodes('&', OreLevels.plugin.getConfig().getString("messages.insufficient-funds")));
                                             }

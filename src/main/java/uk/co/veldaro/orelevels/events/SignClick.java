@@ -84,7 +84,7 @@ public class SignClick implements Listener{
                             p.getInventory().getItemInMainHand().setItemMeta(im);
 
                             //Send the player the successful upgrade message
-                            p.sendMessage(ChatColor.translateAlternateColorCodes('&', ChatColor.translateAlternateColorCodes('&', OreLevels.plugin.getConfig().getString("messages.successfully-upgraded").replace("%new-level%", Integer.toString(nextLvl)))));
+                            p.sendMessage(ChatColor.translateAlternateColorCodes('&', OreLevels.plugin.getConfig().getString("messages.successfully-upgraded").replace("%new-level%", Integer.toString(nextLvl))));
                         } else {
 
                             //Send player message informing of insufficient funds
@@ -130,7 +130,7 @@ public class SignClick implements Listener{
                             p.setLevel(p.getLevel() - OreLevels.plugin.getConfig().getInt("price.level." + nextLvl));
 
                             //Send the player the successful upgrade message
-                            p.sendMessage(ChatColor.translateAlternateColorCodes('&', ChatColor.translateAlternateColorCodes('&', OreLevels.plugin.getConfig().getString("messages.successfully-upgraded").replace("%new-level%", Integer.toString(nextLvl)))));
+                            p.sendMessage(ChatColor.translateAlternateColorCodes('&', OreLevels.plugin.getConfig().getString("messages.successfully-upgraded").replace("%new-level%", Integer.toString(nextLvl))));
                         } else {
                             //Send player message informing of insufficient funds
                             p.sendMessage(ChatColor.translateAlternateColorCodes('&', OreLevels.plugin.getConfig().getString("messages.insufficient-funds")));
